@@ -169,9 +169,9 @@ public class BlockEventListener implements Listener {
                             String blockType = (String) spawn.get("Block"); //获取方块类型
                             String entity2 = (String) spawn.get("Entity"); //获取生物名称                  
                             Double probability = (Double) spawn.get("Probability"); //获取刷怪概率                        
-                            // Block goes through Material.valueOf, so it must be the exact
+                            // Block is compared with the Material name, so it must be the exact
                             // upper-case enum name, such as DIAMOND_ORE.
-                            if (event.getPlayer().getWorld().getName().equals(worldName) && block == Material.valueOf(blockType)) { //判断所在世界与方块类型是否相匹配
+                            if (event.getPlayer().getWorld().getName().equals(worldName) && block.name().equals(blockType)) { //判断所在世界与方块类型是否相匹配
                                 if (new java.util.Random().nextDouble() < probability) { //随机数判断是否生成生物
                                     if(MythicBukkit.inst().getMobManager().getMythicMob(entity2).orElse(null) != null){//判断是否为MythicMob
                                         MythicMob mob2 = MythicBukkit.inst().getMobManager().getMythicMob(entity2).orElse(null); //根据名字获取MythicMob                                
@@ -202,7 +202,7 @@ public class BlockEventListener implements Listener {
                             String blockType = (String) spawn.get("Block");//获取方块类型
                             String entity2 = (String) spawn.get("Entity"); //获取生物名称                         
                             Double probability = (Double) spawn.get("Probability"); //获取刷怪概率                         
-                            if (event.getPlayer().getWorld().getName().equals(worldName) && block == Material.valueOf(blockType)) { //判断所在世界与方块类型是否相匹配
+                            if (event.getPlayer().getWorld().getName().equals(worldName) && block.name().equals(blockType)) { //判断所在世界与方块类型是否相匹配
                                 if (new java.util.Random().nextDouble() < probability) { //随机数判断是否生成生物                                    
                                     Bukkit.getScheduler().runTask(plugin, () -> {//切换为同步线程                                      
                                         Location spawnLocation1 = event.getPlayer().getLocation(); //获取生成位置
