@@ -151,10 +151,10 @@ class SuBlockMonsterTest {
         start("block-spawn-chance: {STONE: 0}\nentity-spawn-chance: {ZOMBIE: 1}", false, false);
         server.run("bm");
         server.run("bm other");
-        assertEquals(2, out.toString(StandardCharsets.UTF_8).split("/bm reload", -1).length - 1);
         write("suBlockMonster/config.yml", "block-spawn-chance: {STONE: 1.0}\nentity-spawn-chance: {ZOMBIE: 1}");
         assertEquals(List.of("ZOMBIE"), spawned("world", "bm reload", "break world STONE"));
         await("[suBlockMonster]§2配置文件已成功重载！", 0);
+        assertEquals(2, out.toString(StandardCharsets.UTF_8).split("/bm reload", -1).length - 1);//只有bm和bm other显示用法
     }
 
     @Test
