@@ -61,8 +61,7 @@ public class BlockEventListener implements Listener {
 
     @EventHandler
     public void onBlockBreak(BlockBreakEvent event) {//处理方块破坏事件   
-    	// Keeps the most recent vanilla break event. onIaBlockBreak reads the player and world
-    	// from it, so that handler relies on a BlockBreakEvent having been seen first.
+    	// Keeps the most recent vanilla break event.
     	event1 = event;
     	//World-use开启
         if (config.getBoolean("World-use.use")) {       	
@@ -114,7 +113,7 @@ public class BlockEventListener implements Listener {
                         // The name is resolved in this order: a MythicMobs mob of that name, then
                         // a vanilla EntityType by its upper-cased name, then an ItemsAdder custom
                         // mob.
-                        if(MythicBukkit.inst().getMobManager().getMythicMob(entity).orElse(null) != null){
+                        if(MythicMobPlugin != null && MythicBukkit.inst().getMobManager().getMythicMob(entity).orElse(null) != null){
                         	MythicMob mob = MythicBukkit.inst().getMobManager().getMythicMob(entity).orElse(null);
                         	// MythicMobs spawns are made at level 1.
                         	mob.spawn(BukkitAdapter.adapt(spawnLocation), 1.0);                	
@@ -136,7 +135,7 @@ public class BlockEventListener implements Listener {
                     // 在玩家位置随机生成一个生物
                     String entity = plugin.mmiagetrandomentitytype();//随机生物
                     Location spawnLocation = event.getPlayer().getLocation();
-                    if(MythicBukkit.inst().getMobManager().getMythicMob(entity).orElse(null) != null){
+                    if(MythicMobPlugin != null && MythicBukkit.inst().getMobManager().getMythicMob(entity).orElse(null) != null){
                     	MythicMob mob = MythicBukkit.inst().getMobManager().getMythicMob(entity).orElse(null);
                     	mob.spawn(BukkitAdapter.adapt(spawnLocation), 1.0);                	
                     }else if(EntityType.valueOf(entity.toUpperCase()) != null){
@@ -219,7 +218,7 @@ public class BlockEventListener implements Listener {
         
 		/**
 		 * Handles ItemsAdder custom blocks, which are keyed by their namespaced id
-		 * (namespace:name). The player and world come from event1, the last vanilla break seen.
+		 * (namespace:name). The player and world come from the event itself.
 		 */
 		@EventHandler
         public void onIaBlockBreak(CustomBlockBreakEvent event) {//处理自定义方块破坏事件  	
@@ -227,7 +226,7 @@ public class BlockEventListener implements Listener {
             if (config.getBoolean("MythicMob-ItemsAdder.use") && (MythicMobPlugin != null || ItemsAdderPlugin != null)) {
             //World-use开启
             if (config.getBoolean("MythicMob-ItemsAdder.World.use")) {
-                if(MmIaWorldName.contains(event1.getPlayer().getWorld().getName())){//判断是否在需要刷怪的世界
+                if(MmIaWorldName.contains(event.getPlayer().getWorld().getName())){//判断是否在需要刷怪的世界
                 // Only ids that CustomBlock.isInRegistry accepted at load time are in this map.
                 if(mmiablockSpawnChanceMap.containsKey(event.getNamespacedID())){
                 	String blockname = event.getNamespacedID();//获取被破坏的方块类型
@@ -235,14 +234,14 @@ public class BlockEventListener implements Listener {
                 	if (spawnChance > 0 && Math.random() < spawnChance) {//概率判定
                 		// 在玩家位置随机生成一个生物
                         String entity = plugin.mmiagetrandomentitytype();//随机生物
-                        Location spawnLocation = event1.getPlayer().getLocation();
+                        Location spawnLocation = event.getPlayer().getLocation();
                         // There is no vanilla EntityType step here. Any name that is not a
                         // MythicMob goes straight to CustomMob.spawn.
-                        if(MythicBukkit.inst().getMobManager().getMythicMob(entity).orElse(null) != null){
+                        if(MythicMobPlugin != null && MythicBukkit.inst().getMobManager().getMythicMob(entity).orElse(null) != null){
                         	MythicMob mob = MythicBukkit.inst().getMobManager().getMythicMob(entity).orElse(null);
                         	mob.spawn(BukkitAdapter.adapt(spawnLocation), 1.0);                	
                         }else{
-                        	CustomMob.spawn(entity, event1.getPlayer().getLocation());
+                        	CustomMob.spawn(entity, event.getPlayer().getLocation());
                         }
                 	}
                 }
@@ -255,8 +254,8 @@ public class BlockEventListener implements Listener {
                 		if (spawnChance > 0 && Math.random() < spawnChance) {//概率判定
                 			// 在玩家位置随机生成一个生物
                         	String entity = plugin.mmiagetrandomentitytype();//随机生物
-                        	Location spawnLocation = event1.getPlayer().getLocation();
-                        	if(MythicBukkit.inst().getMobManager().getMythicMob(entity).orElse(null) != null){
+                        	Location spawnLocation = event.getPlayer().getLocation();
+                        	if(MythicMobPlugin != null && MythicBukkit.inst().getMobManager().getMythicMob(entity).orElse(null) != null){
                         		MythicMob mob = MythicBukkit.inst().getMobManager().getMythicMob(entity).orElse(null);
                         		mob.spawn(BukkitAdapter.adapt(spawnLocation), 1.0);                	
                         	}else{
@@ -281,22 +280,21 @@ public class BlockEventListener implements Listener {
                             String blockType = (String) spawn.get("Block"); //获取方块类型
                             String entity = (String) spawn.get("Entity"); //获取生物名称                  
                             Double probability = (Double) spawn.get("Probability"); //获取刷怪概率                        
-                            // This is a substring test. A Block value of ns:ore_big also matches a
-                            // break of ns:ore, because it contains that id.
-                            if (event1.getPlayer().getWorld().getName().equals(worldName) && blockType.contains(spaceid)) { //判断所在世界与方块类型是否相匹配
+                            // Block must be the exact id, such as ns:ore.
+                            if (event.getPlayer().getWorld().getName().equals(worldName) && blockType.equals(spaceid)) { //判断所在世界与方块类型是否相匹配
                                 if (new java.util.Random().nextDouble() < probability) { //随机数判断是否生成生物
-                                    if(MythicBukkit.inst().getMobManager().getMythicMob(entity).orElse(null) != null){//判断是否为MythicMob
+                                    if(MythicMobPlugin != null && MythicBukkit.inst().getMobManager().getMythicMob(entity).orElse(null) != null){//判断是否为MythicMob
                                         MythicMob mob2 = MythicBukkit.inst().getMobManager().getMythicMob(entity).orElse(null); //根据名字获取MythicMob                                
                                         Bukkit.getScheduler().runTask(plugin, () -> {                                 
-                                            Location spawnLocation1 = event1.getPlayer().getLocation(); //获取生成位置
+                                            Location spawnLocation1 = event.getPlayer().getLocation(); //获取生成位置
                                             mob2.spawn(BukkitAdapter.adapt(spawnLocation1), 1); //生成MythicMob
                                         });
                                     }
                                     else{
                                         Bukkit.getScheduler().runTask(plugin, () -> {//切换为同步线程                                        
-                                            Location spawnLocation1 = event1.getPlayer().getLocation(); //获取生成位置
+                                            Location spawnLocation1 = event.getPlayer().getLocation(); //获取生成位置
                                             EntityType entitytype = EntityType.valueOf(entity.toUpperCase()); //转换为传统生物类型
-                                            event1.getPlayer().getWorld().spawnEntity(spawnLocation1, entitytype); //生成传统生物   
+                                            event.getPlayer().getWorld().spawnEntity(spawnLocation1, entitytype); //生成传统生物   
                                         });
                                     }
                                 }

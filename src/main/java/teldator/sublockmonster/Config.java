@@ -96,7 +96,7 @@ public class Config {
         ConfigurationSection entitySpawnConfig = Config.getConfigurationSection("entity-spawn-chance");//获取生物生成配置信息
         if (entitySpawnConfig != null) {//判断生物生成配置信息是否存在
             for (String entityName : entitySpawnConfig.getKeys(false)) {//遍历生物生成配置信息中的每个生物
-    	        EntityType entityType = EntityType.valueOf(entityName.toUpperCase());//尝试加载实体名称是否存在
+    	        EntityType entityType = getEntityType(entityName);//尝试加载实体名称是否存在
                 if (entityType == null) {//判断实体名称是否存在，不存在则输出warn
     		        Bukkit.getLogger().warning(String.format("[suBlockMonster]配置文件中实体类型'%s'无效", entityName));
                     continue;//跳过
@@ -137,9 +137,9 @@ public class Config {
                 	double spawnChance = mmiaentitySpawnConfig.getDouble(mmiaentityName);//获取生物生成配置信息中的生物概率
                 	// Names are checked against MythicMobs first, then against vanilla entity
                 	// types.
-                	if(MythicBukkit.inst().getMobManager().getMythicMob(mmiaentityName).orElse(null) != null){//检测实体名称是否在MythicMob中存在
+                	if(MythicMobPlugin != null && MythicBukkit.inst().getMobManager().getMythicMob(mmiaentityName).orElse(null) != null){//检测实体名称是否在MythicMob中存在
                 		mmentitySpawnChanceMap.put(mmiaentityName, spawnChance);//将生物和其对应的生成概率保存到映射中（MythicMob）
-                	}else if(EntityType.valueOf(mmiaentityName.toUpperCase()) != null){//尝试加载实体名称是否存在
+                	}else if(getEntityType(mmiaentityName) != null){//尝试加载实体名称是否存在
                 		mmentitySpawnChanceMap.put(mmiaentityName, spawnChance);//将生物和其对应的生成概率保存到映射中（原版）
                 	}else{//判断实体名称是否存在，不存在则输出warn
         					Bukkit.getLogger().warning(String.format("[suBlockMonster]配置文件中MythicMob-ItemsAdder实体名称'%s'无效", mmiaentityName));
@@ -153,6 +153,15 @@ public class Config {
                 designatespawnConfig = Config.getMapList("Designate.spawn");//获取指定生成配置信息
     	}
         
+	}
+	
+	//获取原版生物类型，名称不存在则返回null
+	private static EntityType getEntityType(String name){
+		try {
+			return EntityType.valueOf(name.toUpperCase());
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
 	}
 	
 	//配置文件获取api

@@ -30,7 +30,7 @@ class SuBlockMonsterTest {
               use: true
               World: {use: true, world: [world]}
               Block: {COAL_ORE: 1.0, "ia:ruby_ore": 1.0}
-              Entity: {SkeletonKing: 1}
+              Entity: {SkeletonKing: 1, NOT_A_MOB: 1}
             """;
     private static final String KING = "SKELETON \"SkeletonKing\" level 1.0";
 
@@ -100,8 +100,9 @@ class SuBlockMonsterTest {
 
     @Test
     void vanillaBlockSpawnsByChanceAndWeightAndUnknownBlocksAreSkipped() throws Exception {
-        start("block-spawn-chance: {NOT_A_BLOCK: 1.0, STONE: 1.0, DIRT: 0}\nentity-spawn-chance: {ZOMBIE: 1}", false, false);
+        start("block-spawn-chance: {NOT_A_BLOCK: 1.0, STONE: 1.0, DIRT: 0}\nentity-spawn-chance: {NOT_A_MOB: 1, ZOMBIE: 1}", false, false);
         await("[WARNING] [suBlockMonster]配置文件中方块名称'NOT_A_BLOCK'无效", 0);
+        await("[WARNING] [suBlockMonster]配置文件中实体类型'NOT_A_MOB'无效", 0);
         assertEquals(List.of("ZOMBIE"), spawned("world", "break world STONE"));
         assertEquals(List.of(), spawned("world", "break world DIRT", "break world SAND"));
     }
@@ -119,7 +120,14 @@ class SuBlockMonsterTest {
     void listedVanillaBlockSpawnsAMythicMob() throws Exception {
         start(MYTHIC_ITEMSADDER, true, true);
         await("[suBlockMonster]§2已检测到MythicMobs插件，可以使用MythicMobs功能", 0);
+        await("[WARNING] [suBlockMonster]配置文件中MythicMob-ItemsAdder实体名称'NOT_A_MOB'无效", 0);
         assertEquals(List.of(KING), spawned("world", "break world COAL_ORE"));
+    }
+
+    @Test
+    void listedVanillaBlockSpawnsAVanillaMobWithItemsAdderAlone() throws Exception {
+        start("MythicMob-ItemsAdder: {use: true, Block: {COAL_ORE: 1.0}, Entity: {ZOMBIE: 1}}", false, true);
+        assertEquals(List.of("ZOMBIE"), spawned("world", "break world COAL_ORE"));
     }
 
     @Test
@@ -134,7 +142,7 @@ class SuBlockMonsterTest {
                 + "    - {World: world, Block: \"ia:ruby_ore\", Entity: ZOMBIE, Probability: 1.0}\n"
                 + "    - {World: world, Block: DIAMOND_ORE, Entity: SkeletonKing, Probability: 1.0}", true, true);
         assertEquals(List.of(KING), spawned("world", "break world DIAMOND_ORE"));
-        assertEquals(List.of("ZOMBIE"), spawned("world", "break world ia:ruby_ore"));
+        assertEquals(List.of("ZOMBIE"), spawned("world", "break world ia:ruby_ore", "break world_nether STONE"));//生成在破坏者身边
     }
 
     @Test

@@ -154,7 +154,7 @@ public class StandInServer implements Server, BukkitScheduler {
         Material base = ItemsAdder.BLOCKS.get(block);
         pluginManager.callEvent(new BlockBreakEvent(new Block(base != null ? base : Material.valueOf(block)), player));
         if (base != null) {
-            pluginManager.callEvent(new CustomBlockBreakEvent(block));
+            pluginManager.callEvent(new CustomBlockBreakEvent(block, player));
         }
     }
 
