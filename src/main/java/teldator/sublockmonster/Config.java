@@ -25,7 +25,7 @@ public class Config {
 	private Map<Material, Double> blockSpawnChanceMap = new HashMap<>(); //存储方块刷怪的概率映射
     private Map<EntityType, Double> entitySpawnChanceMap = new HashMap<>(); //存储方块生成生物的概率映射
     private Map<String, Double> mmiablockSpawnChanceMap = new HashMap<>(); //存储方块刷怪的概率映射
-    private Map<String, Double> mmentitySpawnChanceMap = new HashMap<>(); //存储方块生成生物的概率映射    
+    private Map<String, Double> mmiaentitySpawnChanceMap = new HashMap<>(); //存储方块生成生物的概率映射    
     private List<Map<?, ?>> designatespawnConfig;//指定刷怪的配置
     private List<String> worldName;//世界名字
     private List<String> MmIaWorldName;//MM和IA生效的世界名称
@@ -59,8 +59,8 @@ public class Config {
         if(entitySpawnChanceMap != null){//检测数据是否存在，存在则清空
         	entitySpawnChanceMap.clear();
         }
-        if(mmentitySpawnChanceMap != null){//检测数据是否存在，存在则清空
-        	mmentitySpawnChanceMap.clear();
+        if(mmiaentitySpawnChanceMap != null){//检测数据是否存在，存在则清空
+        	mmiaentitySpawnChanceMap.clear();
         }
         if(mmiablockSpawnChanceMap != null){//检测数据是否存在，存在则清空
         	mmiablockSpawnChanceMap.clear();
@@ -138,9 +138,9 @@ public class Config {
                 	// Names are checked against MythicMobs first, then against vanilla entity
                 	// types.
                 	if(MythicMobPlugin != null && MythicBukkit.inst().getMobManager().getMythicMob(mmiaentityName).orElse(null) != null){//检测实体名称是否在MythicMob中存在
-                		mmentitySpawnChanceMap.put(mmiaentityName, spawnChance);//将生物和其对应的生成概率保存到映射中（MythicMob）
+                		mmiaentitySpawnChanceMap.put(mmiaentityName, spawnChance);//将生物和其对应的生成概率保存到映射中（MythicMob）
                 	}else if(getEntityType(mmiaentityName) != null){//尝试加载实体名称是否存在
-                		mmentitySpawnChanceMap.put(mmiaentityName, spawnChance);//将生物和其对应的生成概率保存到映射中（原版）
+                		mmiaentitySpawnChanceMap.put(mmiaentityName, spawnChance);//将生物和其对应的生成概率保存到映射中（原版）
                 	}else{//判断实体名称是否存在，不存在则输出warn
         					Bukkit.getLogger().warning(String.format("[suBlockMonster]配置文件中MythicMob-ItemsAdder实体名称'%s'无效", mmiaentityName));
                 		}
@@ -190,7 +190,7 @@ public class Config {
 		return entitySpawnChanceMap;
 	}
 	public Map<String, Double> mmiaentitySpawnChanceMap(){
-		return mmentitySpawnChanceMap;
+		return mmiaentitySpawnChanceMap;
 	}
 	public List<Map<?, ?>> designatespawnConfig(){
 		return designatespawnConfig;
