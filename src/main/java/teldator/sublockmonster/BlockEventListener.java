@@ -163,7 +163,7 @@ public class BlockEventListener implements Listener {
                         // Every matching entry rolls on its own, so one break can spawn several
                         // mobs. Probability must be written as a decimal such as 0.5 or 1.0,
                         // because it is cast to Double.
-                        for (Map<?, ?> spawn : Config.config1.designatespawnConfig()) {  //遍历指定刷怪配置                        
+                        for (Map<?, ?> spawn : Config.instance.designatespawnConfig()) {  //遍历指定刷怪配置                        
                             String worldName = (String) spawn.get("World"); //获取对应的世界名称
                             String blockType = (String) spawn.get("Block"); //获取方块类型
                             String entity2 = (String) spawn.get("Entity"); //获取生物名称                  
@@ -196,7 +196,7 @@ public class BlockEventListener implements Listener {
                         } 
                     } 
                     else{ //MythicMob_ItemsAdder未开启
-                        for (Map<?, ?> spawn : Config.config1.designatespawnConfig()) { //遍历指定刷怪配置                        
+                        for (Map<?, ?> spawn : Config.instance.designatespawnConfig()) { //遍历指定刷怪配置                        
                             String worldName = (String) spawn.get("World");//获取对应的世界名称
                             String blockType = (String) spawn.get("Block");//获取方块类型
                             String entity2 = (String) spawn.get("Entity"); //获取生物名称                         
@@ -275,7 +275,7 @@ public class BlockEventListener implements Listener {
                     // is no else branch, so with the section off, designated entries never roll
                     // for custom blocks.
                     if (config.getBoolean("MythicMob-ItemsAdder.use") && (MythicMobPlugin != null || ItemsAdderPlugin != null)) { //MythicMob_ItemsAdder开启状态判定
-                        for (Map<?, ?> spawn : Config.config1.designatespawnConfig()) { //遍历指定刷怪配置                        
+                        for (Map<?, ?> spawn : Config.instance.designatespawnConfig()) { //遍历指定刷怪配置                        
                             String worldName = (String) spawn.get("World"); //获取对应的世界名称
                             String blockType = (String) spawn.get("Block"); //获取方块类型
                             String entity = (String) spawn.get("Entity"); //获取生物名称                  

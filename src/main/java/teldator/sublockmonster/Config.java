@@ -17,10 +17,10 @@ import org.bukkit.plugin.Plugin;
 
 /**
  * Reads config.yml into maps and lists that the listener and Random hold by reference. The
- * constructor publishes the latest instance as config1, which the designate loops read directly.
+ * constructor publishes itself as Config.instance, which the designate loops read directly.
  */
 public class Config {    
-	public static Config config1;//配置文件类的实例
+	public static Config instance;//配置文件类的实例
     private SuBlockMonster plugin;//引用SuBlockMonster主插件类
 	private Map<Material, Double> blockSpawnChanceMap = new HashMap<>(); //存储方块刷怪的概率映射
     private Map<EntityType, Double> entitySpawnChanceMap = new HashMap<>(); //存储方块生成生物的概率映射
@@ -35,7 +35,7 @@ public class Config {
     
     public Config (SuBlockMonster plugin){//构造函数，初始化引用插件类
     	this.plugin = plugin;
-    	config1 = this;
+    	instance = this;
     }
     
 	public void LoadConfigFile(){//加载配置文件
