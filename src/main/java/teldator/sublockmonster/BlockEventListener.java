@@ -34,7 +34,7 @@ public class BlockEventListener implements Listener {
     private Map<String, Double> mmiablockSpawnChanceMap;
     private Plugin MythicMobPlugin;
     private Plugin ItemsAdderPlugin;
-    private BlockBreakEvent event1;
+    private BlockBreakEvent lastBreakEvent;
     
     /**
      * Registration happens here, so building a second instance registers a second handler and
@@ -62,7 +62,7 @@ public class BlockEventListener implements Listener {
     @EventHandler
     public void onBlockBreak(BlockBreakEvent event) {//处理方块破坏事件   
     	// Keeps the most recent vanilla break event.
-    	event1 = event;
+    	lastBreakEvent = event;
     	//World-use开启
         if (config.getBoolean("World-use.use")) {       	
         	// Only worlds listed under World-use.world roll. The name must match exactly,
@@ -166,29 +166,29 @@ public class BlockEventListener implements Listener {
                         for (Map<?, ?> spawn : Config.instance.designatespawnConfig()) {  //遍历指定刷怪配置                        
                             String worldName = (String) spawn.get("World"); //获取对应的世界名称
                             String blockType = (String) spawn.get("Block"); //获取方块类型
-                            String entity2 = (String) spawn.get("Entity"); //获取生物名称                  
+                            String entity = (String) spawn.get("Entity"); //获取生物名称                  
                             Double probability = (Double) spawn.get("Probability"); //获取刷怪概率                        
                             // Block is compared with the Material name, so it must be the exact
                             // upper-case enum name, such as DIAMOND_ORE.
                             if (event.getPlayer().getWorld().getName().equals(worldName) && block.name().equals(blockType)) { //判断所在世界与方块类型是否相匹配
                                 if (new java.util.Random().nextDouble() < probability) { //随机数判断是否生成生物
-                                    if(MythicBukkit.inst().getMobManager().getMythicMob(entity2).orElse(null) != null){//判断是否为MythicMob
-                                        MythicMob mob2 = MythicBukkit.inst().getMobManager().getMythicMob(entity2).orElse(null); //根据名字获取MythicMob                                
+                                    if(MythicBukkit.inst().getMobManager().getMythicMob(entity).orElse(null) != null){//判断是否为MythicMob
+                                        MythicMob mob = MythicBukkit.inst().getMobManager().getMythicMob(entity).orElse(null); //根据名字获取MythicMob                                
                                         Bukkit.getScheduler().runTask(plugin, () -> {         //切换为同步线程                                       
                                             // The location is read when the task runs, one tick or
                                             // more after the break, so the mob appears wherever
                                             // the player is by then.
-                                            Location spawnLocation1 = event.getPlayer().getLocation();//获取生成位置
-                                            mob2.spawn(BukkitAdapter.adapt(spawnLocation1), 1); //生成MythicMob
+                                            Location spawnLocation = event.getPlayer().getLocation();//获取生成位置
+                                            mob.spawn(BukkitAdapter.adapt(spawnLocation), 1); //生成MythicMob
                                         });
                                     }
                                     else{
                                         Bukkit.getScheduler().runTask(plugin, () -> {//切换为同步线程                                        
-                                            Location spawnLocation1 = event.getPlayer().getLocation(); //获取生成位置
+                                            Location spawnLocation = event.getPlayer().getLocation(); //获取生成位置
                                             // Entity is upper-cased, so writing zombie works as
                                             // ZOMBIE.
-                                            EntityType entitytype = EntityType.valueOf(entity2.toUpperCase()); //转换为传统生物类型
-                                            event.getPlayer().getWorld().spawnEntity(spawnLocation1, entitytype); //生成传统生物   
+                                            EntityType entitytype = EntityType.valueOf(entity.toUpperCase()); //转换为传统生物类型
+                                            event.getPlayer().getWorld().spawnEntity(spawnLocation, entitytype); //生成传统生物   
                                         });
                                     }
                                 }
@@ -199,14 +199,14 @@ public class BlockEventListener implements Listener {
                         for (Map<?, ?> spawn : Config.instance.designatespawnConfig()) { //遍历指定刷怪配置                        
                             String worldName = (String) spawn.get("World");//获取对应的世界名称
                             String blockType = (String) spawn.get("Block");//获取方块类型
-                            String entity2 = (String) spawn.get("Entity"); //获取生物名称                         
+                            String entity = (String) spawn.get("Entity"); //获取生物名称                         
                             Double probability = (Double) spawn.get("Probability"); //获取刷怪概率                         
                             if (event.getPlayer().getWorld().getName().equals(worldName) && block.name().equals(blockType)) { //判断所在世界与方块类型是否相匹配
                                 if (new java.util.Random().nextDouble() < probability) { //随机数判断是否生成生物                                    
                                     Bukkit.getScheduler().runTask(plugin, () -> {//切换为同步线程                                      
-                                        Location spawnLocation1 = event.getPlayer().getLocation(); //获取生成位置
-                                        EntityType entitytype = EntityType.valueOf(entity2.toUpperCase()); //转换为传统生物类型
-                                        event.getPlayer().getWorld().spawnEntity(spawnLocation1, entitytype); //生成传统生物 
+                                        Location spawnLocation = event.getPlayer().getLocation(); //获取生成位置
+                                        EntityType entitytype = EntityType.valueOf(entity.toUpperCase()); //转换为传统生物类型
+                                        event.getPlayer().getWorld().spawnEntity(spawnLocation, entitytype); //生成传统生物 
                                     });
                                 }
                             }
@@ -284,17 +284,17 @@ public class BlockEventListener implements Listener {
                             if (event.getPlayer().getWorld().getName().equals(worldName) && blockType.equals(spaceid)) { //判断所在世界与方块类型是否相匹配
                                 if (new java.util.Random().nextDouble() < probability) { //随机数判断是否生成生物
                                     if(MythicMobPlugin != null && MythicBukkit.inst().getMobManager().getMythicMob(entity).orElse(null) != null){//判断是否为MythicMob
-                                        MythicMob mob2 = MythicBukkit.inst().getMobManager().getMythicMob(entity).orElse(null); //根据名字获取MythicMob                                
+                                        MythicMob mob = MythicBukkit.inst().getMobManager().getMythicMob(entity).orElse(null); //根据名字获取MythicMob                                
                                         Bukkit.getScheduler().runTask(plugin, () -> {                                 
-                                            Location spawnLocation1 = event.getPlayer().getLocation(); //获取生成位置
-                                            mob2.spawn(BukkitAdapter.adapt(spawnLocation1), 1); //生成MythicMob
+                                            Location spawnLocation = event.getPlayer().getLocation(); //获取生成位置
+                                            mob.spawn(BukkitAdapter.adapt(spawnLocation), 1); //生成MythicMob
                                         });
                                     }
                                     else{
                                         Bukkit.getScheduler().runTask(plugin, () -> {//切换为同步线程                                        
-                                            Location spawnLocation1 = event.getPlayer().getLocation(); //获取生成位置
+                                            Location spawnLocation = event.getPlayer().getLocation(); //获取生成位置
                                             EntityType entitytype = EntityType.valueOf(entity.toUpperCase()); //转换为传统生物类型
-                                            event.getPlayer().getWorld().spawnEntity(spawnLocation1, entitytype); //生成传统生物   
+                                            event.getPlayer().getWorld().spawnEntity(spawnLocation, entitytype); //生成传统生物   
                                         });
                                     }
                                 }
